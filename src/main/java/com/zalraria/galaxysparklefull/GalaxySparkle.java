@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
  * Renders the wallpaper: an opaque background texture, drifting background particles and particles
  * spawned by touch drags. The settings come from the "wallpaper_settings" preferences.
  */
-public class GalaxySparkle implements ApplicationListener, InputProcessor {
+public class GalaxySparkle implements ApplicationListener, InputProcessor, LiveWallpaperListener {
 	public static final String SHARED_PREFS_NAME = "wallpaper_settings";
 	
 	private boolean portrait;
