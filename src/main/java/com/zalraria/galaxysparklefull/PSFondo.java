@@ -54,6 +54,8 @@ public class PSFondo {
 				particles.add(new ImageParticleFondo(texture, 2));
 				ImageParticleFondo p = particles.get(i);
 				group.addActor(p.getImagen());
+				// Its wrap width, which resize() gave the others.
+				p.setSize();
 			}
 			max=maximo;
 		}

@@ -134,8 +134,13 @@ public class GalaxySparkleTest {
 		PSFondo particulas = campo(fondo, "particulasFondo");
 		particulas.actualizarArray(60);
 		assertEquals(60, particulas.getGroup().getChildren().size);
-		Image nueva = particulas.particles.get(59).getImagen();
-		assertSame(campo(fondo, "texture"), ((TextureRegionDrawable) nueva.getDrawable()).getRegion().getTexture());
+		ImageParticleFondo nueva = particulas.particles.get(59);
+		Image imagen = nueva.getImagen();
+		assertSame(campo(fondo, "texture"), ((TextureRegionDrawable) imagen.getDrawable()).getRegion().getTexture());
+		// It drifts on screen, with the wrap width of the others.
+		((Vector2) campo(nueva, "localizacion")).set(100, 100);
+		nueva.update();
+		assertTrue(imagen.getX() > 100);
 
 		// In portrait the wrap width is twice the screen's, for the panned area.
 		ImageParticleFondo p = particulas.particles.get(0);
