@@ -27,10 +27,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 public class GalaxySparkleTest {
 	private SharedPreferences prefs;
 
-	@Before
-	public void natives() {
+	static void assumeNatives() {
 		String arch = System.getProperty("os.arch");
 		assumeTrue("libGDX 0.9.9's natives exist for x86_64 only", arch.equals("amd64") || arch.equals("x86_64"));
+	}
+
+	@Before
+	public void natives() {
+		assumeNatives();
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences(GalaxySparkle.SHARED_PREFS_NAME, 0);
 	}
 

@@ -1,7 +1,6 @@
 package com.zalraria.galaxysparklefull;
 
 import static com.zalraria.galaxysparklefull.GalaxySparkleTest.campo;
-import static org.junit.Assume.assumeTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +20,7 @@ public class StartWallpaper {
 
 	@Test
 	public void start() throws Exception {
-		String arch = System.getProperty("os.arch");
-		assumeTrue("libGDX 0.9.9's natives exist for x86_64 only", arch.equals("amd64") || arch.equals("x86_64"));
+		GalaxySparkleTest.assumeNatives();
 		host = new WallpaperHost(480, 800);
 		frames("started on 480x800", 90);
 		host.drag(100, 600, 12, -8, 10);
