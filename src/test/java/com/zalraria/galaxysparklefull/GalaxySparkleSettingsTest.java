@@ -2,6 +2,7 @@ package com.zalraria.galaxysparklefull;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
@@ -64,8 +65,7 @@ public class GalaxySparkleSettingsTest {
 		// Every value the lists offer is a number the wallpaper accepts; speeds are at least 1.
 		for (ListPreference lista : new ListPreference[] {fondo, velocidad, maxFondo, maxTouch}) {
 			for (CharSequence valor : lista.getEntryValues()) {
-				int n = Integer.valueOf(valor.toString());
-				assertEquals(true, n >= 1);
+				assertTrue(Integer.valueOf(valor.toString()) >= 1);
 			}
 			assertEquals(lista.getValue(), prefs.getString(lista.getKey(), null));
 		}
