@@ -34,9 +34,10 @@ public class PSTouch {
 		Iterator<ImageParticle2> it = particles.iterator();
 		while (it.hasNext()) {
 			ImageParticle2 p =  it.next();
-			// A particle that has left the bounds is dropped from the list. Its image stays in the
-			// group, parked off-screen.
+			// A particle that has left the bounds is dropped from the list, and its image from the
+			// group.
 			if (!p.exist()) {
+				p.getImagen().remove();
 				it.remove();
 			}
 		}

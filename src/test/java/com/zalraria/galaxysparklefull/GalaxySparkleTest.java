@@ -91,6 +91,7 @@ public class GalaxySparkleTest {
 			host.frame();
 		}
 		assertEquals(0, touch.numeroParticulas());
+		assertEquals(0, touch.getGroup().getChildren().size);
 	}
 
 	@Test
