@@ -89,6 +89,8 @@ public class GalaxySparkle implements ApplicationListener, InputProcessor, LiveW
 		
 		// cargado makes the texture swap happen once per queued load rather than every frame.
 		if (manager.isLoaded(path) && cargado) {
+			// This frees the first background. One the manager loaded was already freed by clear().
+			background.dispose();
 			background = manager.get(path);
 			spriteBackground.setTexture(background);
 			cargado=false;
@@ -128,6 +130,7 @@ public class GalaxySparkle implements ApplicationListener, InputProcessor, LiveW
 	@Override
 	public void dispose() {
 		background.dispose();
+		manager.dispose();
 		texture.dispose();
 		texture2.dispose();
 		stage.dispose();
@@ -171,6 +174,9 @@ public class GalaxySparkle implements ApplicationListener, InputProcessor, LiveW
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer,
 			int button) {
+		// A new drag starts from here, not from where the last one ended.
+		px = (portrait) ? (float)(screenX + offsetX): (float)screenX;
+		py = Gdx.graphics.getHeight() - screenY;
 		return false;
 	}
 	
