@@ -144,11 +144,11 @@ public class GalaxySparkle implements ApplicationListener, InputProcessor, LiveW
 		this.height = height;
 		stage.setViewport(width, height, true);
 		if (width<height) {
-			scaled=(float) (1f / (480f/width));
+			scaled=1f / (480f/width);
 			portrait=true;
 		}
 		else {
-			scaled=(float) (1f / (480f/height));
+			scaled=1f / (480f/height);
 			portrait=false;
 		}
 		spriteBackground.setScale(scaled);
@@ -175,7 +175,7 @@ public class GalaxySparkle implements ApplicationListener, InputProcessor, LiveW
 	public boolean touchDown(int screenX, int screenY, int pointer,
 			int button) {
 		// A new drag starts from here, not from where the last one ended.
-		px = (portrait) ? (float)(screenX + offsetX): (float)screenX;
+		px = (portrait) ? screenX + offsetX : screenX;
 		py = Gdx.graphics.getHeight() - screenY;
 		return false;
 	}
@@ -184,7 +184,7 @@ public class GalaxySparkle implements ApplicationListener, InputProcessor, LiveW
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		// In portrait the camera pans by offsetX, so touch x is shifted the same way to land in
 		// stage coordinates. Screen y grows downward and stage y upward, hence the flip.
-		this.x = (portrait) ? (float)(screenX + offsetX): (float)screenX;
+		this.x = (portrait) ? screenX + offsetX : screenX;
 		this.y = Gdx.graphics.getHeight() - screenY;
 		
 		// px/py hold the previous drag point, and a new particle's velocity is the difference
@@ -193,7 +193,7 @@ public class GalaxySparkle implements ApplicationListener, InputProcessor, LiveW
 		if (touch && Math.abs(x-px)>0.001f && particulasTouch.numeroParticulas()<MAX_PARTICLES_TOUCH) {
 			particulasTouch.addParticulas(x, y, px, py);
 		}
-		px = (portrait) ? (float)(screenX + offsetX): (float)screenX;
+		px = (portrait) ? screenX + offsetX : screenX;
 		py = Gdx.graphics.getHeight() - screenY;		
 		return true;
 	}
