@@ -35,7 +35,7 @@ public class GalaxySparkleService extends AndroidLiveWallpaperService {
 				});
 			}
 		};
-		getSharedPreferences(GalaxySparkle.SHARED_PREFS_NAME, 0)
+		getSharedPreferences(GalaxySparkle.SHARED_PREFS_NAME, MODE_PRIVATE)
 				.registerOnSharedPreferenceChangeListener(prefListener);
 	}
 	

@@ -24,7 +24,7 @@ import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.service.wallpaper.WallpaperService;
 
-/** Job 4: the settings screen, opened as the wallpaper picker opens it. */
+/** The settings screen, opened as the wallpaper picker opens it. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("deprecation")
 public class GalaxySparkleSettingsTest {
@@ -48,7 +48,7 @@ public class GalaxySparkleSettingsTest {
 		CheckBoxPreference touch = (CheckBoxPreference) settings.findPreference("touch");
 		ListPreference maxTouch = (ListPreference) settings.findPreference("touchparticles");
 
-		SharedPreferences prefs = context.getSharedPreferences(GalaxySparkle.SHARED_PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(GalaxySparkle.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		// Opening the screen stores the code's defaults.
 		assertEquals("1", prefs.getString("fondo", null));
 		assertEquals("1", prefs.getString("velbolasfondo", null));

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.badlogic.gdx.assets.AssetManager;
@@ -22,7 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-/** Jobs 1, 2, 3 and 5: the wallpaper started by its service, as the Android host starts it. */
+/** The wallpaper started by its service, as the Android host starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class GalaxySparkleTest {
 	private SharedPreferences prefs;
@@ -35,7 +36,7 @@ public class GalaxySparkleTest {
 	@Before
 	public void natives() {
 		assumeNatives();
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences(GalaxySparkle.SHARED_PREFS_NAME, 0);
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences(GalaxySparkle.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	static <T> T campo(Object objeto, String nombre) {

@@ -6,6 +6,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.Context;
+
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
@@ -27,7 +29,7 @@ public class StartWallpaper {
 		frames("dragged", 30);
 		host.scroll(-480);
 		frames("scrolled to the second screen", 30);
-		host.service.getSharedPreferences(GalaxySparkle.SHARED_PREFS_NAME, 0).edit()
+		host.service.getSharedPreferences(GalaxySparkle.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit()
 				.putString("fondo", "12").putString("maxbolasfondo", "100").apply();
 		frames("settings changed: fondo 12, maxbolasfondo 100", 90);
 		host.wallpaper().dispose();
